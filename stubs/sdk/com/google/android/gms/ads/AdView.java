@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not rebuilt here): only the members this app
+ * calls. Every load is filled with a placeholder ad, answered on the main looper.
+ */
+package com.google.android.gms.ads;
+
+/** Only a field's type in this app; nothing creates one. */
+public class AdView {
+}
