@@ -130,9 +130,9 @@ public class Live_HomeActivity extends AppCompatActivity implements AdapterView.
                     edt_enter_number.setError("Enter a number");
                 } else {
                     mNumber = edt_enter_number.getText().toString();
-                    // Despite the local name, this holds the country name from onItemSelected, not
-                    // the dialing code. If no item has been selected yet, selectedCountry is null
-                    // and Java concatenation yields the four-character string "null".
+                    // This holds the dialing code from onItemSelected. If no item has been selected
+                    // yet, selectedCountry is null and Java concatenation yields the four-character
+                    // string "null".
                     String countryCode = selectedCountry + "";
                     Intent i = new Intent(Live_HomeActivity.this, Live_JsonApiActivity.class);
                     i.putExtra("number_passed", mNumber);
@@ -309,10 +309,9 @@ public class Live_HomeActivity extends AppCompatActivity implements AdapterView.
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        // Only the name is read from the model in this class. It is passed on exactly as stored,
-        // including stray spaces, so "Austria " arrives with its trailing space and " Nepal" with
-        // its leading one.
-        selectedCountry = (spinnerList.get(position).getName());
+        // Only the dialing code is read from the model in this class. It is passed on exactly as
+        // stored, including stray spaces, so "+43 " arrives with its trailing space.
+        selectedCountry = (spinnerList.get(position).getCode());
     }
 
     @Override
