@@ -88,14 +88,10 @@ public class Live_MapActivity extends AppCompatActivity implements OnMapReadyCal
         getCounty=i.getStringExtra("country");
         geocoder = new Geocoder(this, Locale.getDefault());
         try {
-            Address add = geocoder.getFromLocationName(getLocation, 1).get(0);
+            // A location of "null" (the lookup gave none) is not a place: the country is geocoded instead.
+            Address add = geocoder.getFromLocationName(getLocation.equals("null") ? getCounty : getLocation, 1).get(0);
             latt=add.getLatitude();
             lon=add.getLongitude();
-            if(getLocation.equals("null")){
-                Address add1 = geocoder.getFromLocationName(getCounty, 1).get(0);
-                latt=add1.getLatitude();
-                lon=add1.getLongitude();
-            }
         } catch (IOException e1) {
             e1.printStackTrace();
         }
