@@ -1,0 +1,33 @@
+package renmeno.mobilenumbertracker.Live_Activity;
+
+import android.location.Address;
+import android.location.Geocoder;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/** Plays the device's geocoding backend: answers the place names a test gives, and no others. */
+@Implements(Geocoder.class)
+public class DeviceGeocoder {
+
+    static final Map<String, double[]> places = new HashMap<>();
+
+    @Implementation
+    protected List<Address> getFromLocationName(String name, int maxResults) {
+        List<Address> found = new ArrayList<>();
+        double[] place = places.get(name);
+        if (place != null) {
+            Address address = new Address(Locale.getDefault());
+            address.setLatitude(place[0]);
+            address.setLongitude(place[1]);
+            found.add(address);
+        }
+        return found;
+    }
+}
