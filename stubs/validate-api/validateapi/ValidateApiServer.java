@@ -1,7 +1,9 @@
 /*
  * Replacement for the number-validation web API that the app asks (that server can't be had here).
- * It answers GET /api/validate?access_key=…&number=… on a loopback port of its own, computing the
- * answer with libphonenumber. The app reaches it through the JVM's HTTP proxy setting (useAsProxy).
+ * It answers GET /api/validate?access_key=…&number=… over HTTPS on a loopback port of its own,
+ * computing the answer with libphonenumber. The app reaches it through the JVM's HTTPS proxy setting
+ * (useAsProxy): the replacement takes the proxy's CONNECT for the API's host and then speaks TLS
+ * itself, with a certificate for that host that keytool makes at start and that only this JVM trusts.
  * The access key is ignored: the app carries only a placeholder key, and this is no licence check.
  */
 package validateapi;
@@ -11,61 +13,153 @@ import com.google.i18n.phonenumbers.PhoneNumberToCarrierMapper;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import com.google.i18n.phonenumbers.geocoding.PhoneNumberOfflineGeocoder;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Locale;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class ValidateApiServer {
 
-    private final HttpServer server;
+    /** The API's host, as the app names it: the certificate is made for it. */
+    private static final String HOST = "apilayer.net";
+    private static final char[] PASSWORD = "changeit".toCharArray();
+    private static SSLContext tls;
 
-    private ValidateApiServer(HttpServer server) {
+    private final ServerSocket server;
+    private final SSLSocketFactory appsFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+
+    private ValidateApiServer(ServerSocket server) {
         this.server = server;
     }
 
     /** Starts the server on a free loopback port. */
     public static ValidateApiServer start() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/api/validate", ValidateApiServer::handle);
-        server.start();
-        return new ValidateApiServer(server);
+        if (tls == null) {
+            tls = tls();
+        }
+        ValidateApiServer api = new ValidateApiServer(new ServerSocket(0, 50, InetAddress.getLoopbackAddress()));
+        Thread accepting = new Thread(api::accept, "validate-api");
+        accepting.setDaemon(true);
+        accepting.start();
+        return api;
     }
 
-    /** Points the JVM's HTTP proxy at this server, so that the app's requests for the API's host come here. */
-    public void useAsProxy() {
-        System.setProperty("http.proxyHost", server.getAddress().getHostString());
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-    }
-
-    public void stop() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        server.stop(0);
-    }
-
-    private static void handle(HttpExchange exchange) throws IOException {
-        byte[] body;
+    /** A TLS context with a new key and certificate for the API's host, which it also trusts. */
+    private static SSLContext tls() throws IOException {
+        Path dir = Files.createTempDirectory("validate-api");
+        Path store = dir.resolve("api.p12");
         try {
-            body = validate(queryParameter(exchange.getRequestURI().getRawQuery(), "number")).toString()
-                    .getBytes(StandardCharsets.UTF_8);
-        } catch (JSONException e) {
+            Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                    "-genkeypair", "-alias", "api", "-keyalg", "RSA", "-keysize", "2048", "-validity", "2",
+                    "-dname", "CN=" + HOST, "-ext", "san=dns:" + HOST, "-storetype", "PKCS12",
+                    "-keystore", store.toString(), "-storepass", new String(PASSWORD))
+                    .redirectErrorStream(true).start();
+            keytool.getInputStream().transferTo(OutputStream.nullOutputStream());
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool could not make the certificate");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(store)) {
+                keys.load(in, PASSWORD);
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, PASSWORD);
+            TrustManagerFactory trustManagers = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagers.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), trustManagers.getTrustManagers(), null);
+            return context;
+        } catch (InterruptedException | GeneralSecurityException e) {
             throw new IOException(e);
+        } finally {
+            Files.deleteIfExists(store);
+            Files.delete(dir);
         }
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
+    }
+
+    /** Points the JVM's HTTPS proxy at this server and has the JVM trust its certificate. */
+    public void useAsProxy() {
+        System.setProperty("https.proxyHost", server.getInetAddress().getHostAddress());
+        System.setProperty("https.proxyPort", String.valueOf(server.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+    }
+
+    public void stop() throws IOException {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        HttpsURLConnection.setDefaultSSLSocketFactory(appsFactory);
+        server.close();
+    }
+
+    private void accept() {
+        while (true) {
+            try (Socket client = server.accept()) {
+                serve(client);
+            } catch (IOException | JSONException | RuntimeException e) {
+                if (server.isClosed()) {
+                    return;
+                }
+            }
+        }
+    }
+
+    /** Takes the proxy's CONNECT to the API's host, then answers one request over TLS on that connection. */
+    private static void serve(Socket client) throws IOException, JSONException {
+        OutputStream plain = client.getOutputStream();
+        if (!head(client.getInputStream()).startsWith("CONNECT " + HOST + ":443 ")) {
+            plain.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            return;
+        }
+        plain.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+        plain.flush();
+        try (SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, HOST, client.getPort(), true)) {
+            secure.setUseClientMode(false);
+            URI target = URI.create(head(secure.getInputStream()).split(" ")[1]);
+            String status = "200 OK";
+            byte[] body = new byte[0];
+            if (target.getPath().equals("/api/validate")) {
+                body = validate(queryParameter(target.getRawQuery(), "number")).toString().getBytes(StandardCharsets.UTF_8);
+            } else {
+                status = "404 Not Found";
+            }
+            OutputStream out = secure.getOutputStream();
+            out.write(("HTTP/1.1 " + status + "\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
+                    + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
             out.write(body);
+            out.flush();
         }
+    }
+
+    /** A request's line and headers, read byte by byte up to the blank line, so that nothing after it is taken. */
+    private static String head(InputStream in) throws IOException {
+        StringBuilder head = new StringBuilder();
+        int b;
+        while (!head.toString().endsWith("\r\n\r\n") && (b = in.read()) != -1) {
+            head.append((char) b);
+        }
+        return head.toString();
     }
 
     private static String queryParameter(String rawQuery, String name) {

@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's start: launches the activity that the package manager gives as the package's launch
  * intent (from the manifest), as Android does, with the validate API replacement up and the JVM's
- * HTTP proxy pointed at it; draws the screen it shows into target/home.png.
+ * HTTPS proxy pointed at it; draws the screen it shows into target/home.png.
  * Run it with: mvn -B test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)

@@ -165,7 +165,7 @@ public class Live_JsonApiActivity extends AppCompatActivity {
                 e.printStackTrace();
                 return;
             }
-            String mApiLinkCallString = "http://apilayer.net/api/validate?access_key=YOUR_ACCESS_KEY&number="+encodedNumber;
+            String mApiLinkCallString = "https://apilayer.net/api/validate?access_key=YOUR_ACCESS_KEY&number="+encodedNumber;
             new numberAsyncTaskActivity().execute(mApiLinkCallString);
         }else{
             Toast.makeText(this, "Please Press Refresh", Toast.LENGTH_SHORT).show();

@@ -38,7 +38,7 @@ public class Live_JsonApiActivityTest {
     }
 
     @After
-    public void stopApi() {
+    public void stopApi() throws Exception {
         api.stop();
     }
 
@@ -89,7 +89,7 @@ public class Live_JsonApiActivityTest {
 
     @Test
     public void failedRequestLeavesTheFieldsEmpty() throws Exception {
-        System.setProperty("http.proxyPort", "1");
+        System.setProperty("https.proxyPort", "1");
         assertEquals("||||||", shown(lookUp("+91", "9876543210")));
     }
 
