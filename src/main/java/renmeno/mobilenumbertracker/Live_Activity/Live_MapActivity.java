@@ -9,6 +9,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -28,6 +29,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.IOException;
+import java.util.List;
 import java.util.Locale;
 
 import renmeno.mobilenumbertracker.R;
@@ -88,12 +90,18 @@ public class Live_MapActivity extends AppCompatActivity implements OnMapReadyCal
         getCounty=i.getStringExtra("country");
         geocoder = new Geocoder(this, Locale.getDefault());
         try {
-            // A location of "null" (the lookup gave none) is not a place: the country is geocoded instead.
-            Address add = geocoder.getFromLocationName(getLocation.equals("null") ? getCounty : getLocation, 1).get(0);
+            // A location of "null" (the lookup gave none), or one the geocoder can't place, gives way to the country.
+            List<Address> found = geocoder.getFromLocationName(getLocation.equals("null") ? getCounty : getLocation, 1);
+            if (found == null || found.isEmpty()) found = geocoder.getFromLocationName(getCounty, 1);
+            if (found == null || found.isEmpty()) throw new IOException("No place found for " + getCounty);
+            Address add = found.get(0);
             latt=add.getLatitude();
             lon=add.getLongitude();
         } catch (IOException e1) {
             e1.printStackTrace();
+            // With no place there is nothing to mark: the user is told, and the map is not shown at 0,0.
+            Toast.makeText(this, "Location not found", Toast.LENGTH_SHORT).show();
+            finish();
         }
 
 

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -30,6 +31,7 @@ public class Live_MapActivityTest {
     @Before
     public void places() {
         DeviceGeocoder.places.clear();
+        DeviceGeocoder.offline = false;
         DeviceGeocoder.places.put("Berlin", new double[] {52.52, 13.405});
         DeviceGeocoder.places.put("Germany", new double[] {51.1657, 10.4515});
     }
@@ -56,9 +58,19 @@ public class Live_MapActivityTest {
     }
 
     @Test
-    public void locationNullPutsTheMarkerAtTheCountry() {
+    public void locationNullOrOneTheGeocoderCannotPlacePutsTheMarkerAtTheCountry() {
         assertEquals("Marker \"15123456789\" at 51.1657, 10.4515\nCamera at 51.1657, 10.4515, zoom 5.0",
                 shownOnMap(map("15123456789", "null", "Germany")));
+        assertEquals("Marker \"15123456789\" at 51.1657, 10.4515\nCamera at 51.1657, 10.4515, zoom 5.0",
+                shownOnMap(map("15123456789", "Lower Saxony", "Germany")));
+    }
+
+    @Test
+    public void geocoderFailureSaysLocationNotFoundAndClosesTheMap() {
+        DeviceGeocoder.offline = true;
+        Live_MapActivity map = map("30123456", "Berlin", "Germany");
+        assertEquals("Location not found", ShadowToast.getTextOfLatestToast());
+        assertTrue(map.isFinishing());
     }
 
     @Test
