@@ -329,6 +329,7 @@ public class Live_HomeActivity extends AppCompatActivity implements AdapterView.
 
     private void loadFBInterstitialAd() {
 
+        if (interstitialAdFB != null) interstitialAdFB.destroy();
         interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
             @Override
@@ -387,6 +388,13 @@ public class Live_HomeActivity extends AppCompatActivity implements AdapterView.
         // fb_main_show is set and an ad has loaded by then. A fresh ad object is created just
         // above on every resume, so the check applies to the newest one.
         handler.postDelayed(runnable, 4000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The delayed interstitial is only for while this screen shows; onResume posts it again.
+        handler.removeCallbacks(runnable);
     }
 
     Runnable runnable = new Runnable() {

@@ -153,6 +153,7 @@ public class Live_MapActivity extends AppCompatActivity implements OnMapReadyCal
 
     private void loadFBInterstitialAd() {
 
+        if (interstitialAdFB != null) interstitialAdFB.destroy();
         // Instantiate an InterstitialAd object.
         interstitialAdFB = new InterstitialAd(this, getResources().getString(R.string.fb_interstitial));
 
@@ -215,6 +216,26 @@ public class Live_MapActivity extends AppCompatActivity implements OnMapReadyCal
         loadFBInterstitialAd();
 
         handler.postDelayed(runnable, 4000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // The delayed interstitial is only for while this screen shows; onResume posts it again.
+        handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        mMapView.onLowMemory();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        if (interstitialAdFB != null) interstitialAdFB.destroy();
+        super.onDestroy();
     }
 
 

@@ -27,6 +27,12 @@ public class MapView extends TextView {
     public void onResume() {
     }
 
+    public void onLowMemory() {
+    }
+
+    public void onDestroy() {
+    }
+
     /** Hands the map to the callback later on the main looper, as the real map does once it is ready. */
     public void getMapAsync(OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(new GoogleMap(this)));
