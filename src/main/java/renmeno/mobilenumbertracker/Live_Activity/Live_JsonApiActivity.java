@@ -225,6 +225,8 @@ public class Live_JsonApiActivity extends AppCompatActivity {
             while ((temp = br.readLine()) != null) {
                 stringBuilder.append(temp);
             }
+            br.close();
+            mHttpURLConnection.disconnect();
             data = stringBuilder.toString();
             Log.e("Httpe","Data="+data);
 
