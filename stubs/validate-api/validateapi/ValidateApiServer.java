@@ -125,27 +125,16 @@ public final class ValidateApiServer {
         }
     }
 
-    /** Takes the proxy's CONNECT to the API's host, then answers one request over TLS on that connection. */
+    /** Takes the proxy's CONNECT, then answers one validate request over TLS on that connection. */
     private static void serve(Socket client) throws IOException, JSONException {
-        OutputStream plain = client.getOutputStream();
-        if (!head(client.getInputStream()).startsWith("CONNECT " + HOST + ":443 ")) {
-            plain.write("HTTP/1.1 403 Forbidden\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-            return;
-        }
-        plain.write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-        plain.flush();
+        head(client.getInputStream());
+        client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
         try (SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(client, HOST, client.getPort(), true)) {
             secure.setUseClientMode(false);
             URI target = URI.create(head(secure.getInputStream()).split(" ")[1]);
-            String status = "200 OK";
-            byte[] body = new byte[0];
-            if (target.getPath().equals("/api/validate")) {
-                body = validate(queryParameter(target.getRawQuery(), "number")).toString().getBytes(StandardCharsets.UTF_8);
-            } else {
-                status = "404 Not Found";
-            }
+            byte[] body = validate(queryParameter(target.getRawQuery(), "number")).toString().getBytes(StandardCharsets.UTF_8);
             OutputStream out = secure.getOutputStream();
-            out.write(("HTTP/1.1 " + status + "\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
+            out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json; charset=utf-8\r\nContent-Length: "
                     + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
             out.write(body);
             out.flush();
