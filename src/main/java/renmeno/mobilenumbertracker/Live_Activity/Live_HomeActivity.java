@@ -106,7 +106,7 @@ public class Live_HomeActivity extends AppCompatActivity implements AdapterView.
         edt_enter_number = findViewById(R.id.edt_enter_number);
         simple_spinner = findViewById(R.id.simple_spinner);
 
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -109,7 +109,7 @@ public class Live_JsonApiActivity extends AppCompatActivity {
                 nativeAdScrollView = new NativeAdScrollView(getApplicationContext(),
                         manager, NativeAdView.Type.HEIGHT_300);
 
-                LinearLayout hscrollContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+                LinearLayout hscrollContainer = findViewById(R.id.hscrollContainer);
                 hscrollContainer.addView(nativeAdScrollView);
             }
 
@@ -130,19 +130,19 @@ public class Live_JsonApiActivity extends AppCompatActivity {
     public void initComponent(){
 
         cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        validTv = (TextView) findViewById(R.id.valid_details_tv);
-        localFormatTv= (TextView) findViewById(R.id.local_format_details_tv);
-        carrierTv= (TextView) findViewById(R.id.carrier_details_tv);
-        lineTypeTv=(TextView) findViewById(R.id.line_type_details_tv);
-        countryNameDetailTv=(TextView) findViewById(R.id.country_name_details_tv);
-        locationDetailTv = (TextView) findViewById(R.id.location_details_tv);
-        countryNameDetailTv=(TextView) findViewById(R.id.country_name_details_tv);
-        mViewMapBtn = (Button) findViewById(R.id.view_map_btn);
+        validTv = findViewById(R.id.valid_details_tv);
+        localFormatTv= findViewById(R.id.local_format_details_tv);
+        carrierTv= findViewById(R.id.carrier_details_tv);
+        lineTypeTv=findViewById(R.id.line_type_details_tv);
+        countryNameDetailTv=findViewById(R.id.country_name_details_tv);
+        locationDetailTv = findViewById(R.id.location_details_tv);
+        countryNameDetailTv=findViewById(R.id.country_name_details_tv);
+        mViewMapBtn = findViewById(R.id.view_map_btn);
 
         Intent i = getIntent();
         gotNumber= i.getStringExtra("number_passed");
         gotCountryCode= i.getStringExtra("selected-country");
-        back = (ImageView) findViewById(R.id.back);
+        back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

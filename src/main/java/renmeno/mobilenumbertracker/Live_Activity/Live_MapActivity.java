@@ -75,7 +75,7 @@ public class Live_MapActivity extends AppCompatActivity implements OnMapReadyCal
         mInterstitialAdMob = showAdmobFullAd();
         loadAdmobAd();
 
-        mMapView = (MapView)findViewById(R.id.map);
+        mMapView = findViewById(R.id.map);
         if (mMapView != null) {
             // Initialize the MapView
             mMapView.onCreate(null);
@@ -134,7 +134,7 @@ public class Live_MapActivity extends AppCompatActivity implements OnMapReadyCal
                 nativeAdScrollView = new NativeAdScrollView(getApplicationContext(),
                         manager, NativeAdView.Type.HEIGHT_300);
 
-                LinearLayout hscrollContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+                LinearLayout hscrollContainer = findViewById(R.id.hscrollContainer);
                 hscrollContainer.addView(nativeAdScrollView);
             }
 
