@@ -115,11 +115,10 @@ public class Live_HomeActivity extends AppCompatActivity implements AdapterView.
         });
 
         spinnerData();
-        Spinner spin = findViewById(R.id.simple_spinner);
-        spin.setOnItemSelectedListener(this);
+        simple_spinner.setOnItemSelectedListener(this);
         // The listener is attached before the adapter. Any selection callback fired once the
         // adapter is set therefore reaches onItemSelected and fills selectedCountry.
-        spin.setAdapter(new Live_SpinnerAdapter(this, R.layout.customspiner, spinnerList, getResources()));
+        simple_spinner.setAdapter(new Live_SpinnerAdapter(this, R.layout.customspiner, spinnerList, getResources()));
 
         search_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -311,7 +310,7 @@ public class Live_HomeActivity extends AppCompatActivity implements AdapterView.
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Only the dialing code is read from the model in this class. It is passed on exactly as
         // stored, including stray spaces, so "+43 " arrives with its trailing space.
-        selectedCountry = (spinnerList.get(position).getCode());
+        selectedCountry = spinnerList.get(position).getCode();
     }
 
     @Override

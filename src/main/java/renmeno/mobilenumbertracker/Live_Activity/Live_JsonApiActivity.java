@@ -136,7 +136,6 @@ public class Live_JsonApiActivity extends AppCompatActivity {
         lineTypeTv=findViewById(R.id.line_type_details_tv);
         countryNameDetailTv=findViewById(R.id.country_name_details_tv);
         locationDetailTv = findViewById(R.id.location_details_tv);
-        countryNameDetailTv=findViewById(R.id.country_name_details_tv);
         mViewMapBtn = findViewById(R.id.view_map_btn);
 
         Intent i = getIntent();
