@@ -178,13 +178,13 @@ public class Live_JsonApiActivity extends AppCompatActivity {
         protected Live_Info doInBackground(String... params) {
             String result = httpCalls(params[0]);
             if (result != null) {
-                filterJASON(result);
+                filterJSON(result);
             }
            return pojo;
         }
 
         @Override
-        protected void onPostExecute(Live_Info jasonPojo) {
+        protected void onPostExecute(Live_Info jsonPojo) {
 
             // Nothing to show when the request or parsing failed
             if (pojo == null) {
@@ -238,7 +238,7 @@ public class Live_JsonApiActivity extends AppCompatActivity {
     }
 
 
-    private void filterJASON(String jso){
+    private void filterJSON(String jso){
 
         try {
             JSONObject reader = new JSONObject(jso);

@@ -40,7 +40,7 @@ public class Live_MapActivity extends AppCompatActivity implements OnMapReadyCal
     Geocoder geocoder;
     double latt;
     double lon;
-    String getLocation,getNumber,getCounty;
+    String getLocation,getNumber,getCountry;
 
     private NativeAdsManager manager;
     private NativeAdScrollView nativeAdScrollView;
@@ -87,13 +87,13 @@ public class Live_MapActivity extends AppCompatActivity implements OnMapReadyCal
         getNumber=i.getStringExtra("number");
         getLocation=i.getStringExtra("location");
         Log.e("location data",getLocation);
-        getCounty=i.getStringExtra("country");
+        getCountry=i.getStringExtra("country");
         geocoder = new Geocoder(this, Locale.getDefault());
         try {
             // A location of "null" (the lookup gave none), or one the geocoder can't place, gives way to the country.
-            List<Address> found = geocoder.getFromLocationName(getLocation.equals("null") ? getCounty : getLocation, 1);
-            if (found == null || found.isEmpty()) found = geocoder.getFromLocationName(getCounty, 1);
-            if (found == null || found.isEmpty()) throw new IOException("No place found for " + getCounty);
+            List<Address> found = geocoder.getFromLocationName(getLocation.equals("null") ? getCountry : getLocation, 1);
+            if (found == null || found.isEmpty()) found = geocoder.getFromLocationName(getCountry, 1);
+            if (found == null || found.isEmpty()) throw new IOException("No place found for " + getCountry);
             Address add = found.get(0);
             latt=add.getLatitude();
             lon=add.getLongitude();
@@ -110,9 +110,9 @@ public class Live_MapActivity extends AppCompatActivity implements OnMapReadyCal
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mGoogleMap = googleMap;
-        LatLng sydney = new LatLng(latt,lon);
-        mGoogleMap.addMarker(new MarkerOptions().position(sydney).title(getNumber));
-        googleMap.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+        LatLng place = new LatLng(latt,lon);
+        mGoogleMap.addMarker(new MarkerOptions().position(place).title(getNumber));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(place));
         mGoogleMap.moveCamera(CameraUpdateFactory.zoomTo(5f));
     }
 
