@@ -155,7 +155,7 @@ public class Live_HomeActivity extends AppCompatActivity implements AdapterView.
 
     public void spinnerData() {
         // The list order fixes the spinner positions that onItemSelected indexes into, so India at
-        // index 0 is the initial entry. Codes and names are not unique here: "+1", "+7", "+41" and
+        // index 0 is the initial entry. Codes and names are not unique here: "+1", "+7", "+39" and
         // "+387" each appear more than once, and "Uganda" appears twice.
         spinnerList = new ArrayList<>();
         spinnerList.add(new Live_SpinnerModel("+91", "India"));
